@@ -36,7 +36,9 @@ public class ActivityCallRecords extends ActivityWrapper {
     }
 
     @Override
-    protected void onResumeActivity() { }
+    protected void onResumeActivity() {
+        populateCallRecords();
+    }
 
     @Override
     protected void onPauseActivity() { }
@@ -72,12 +74,11 @@ public class ActivityCallRecords extends ActivityWrapper {
         // RecyclerView lays out and shows nothing until it has a layout manager, so this is set
         // before the adapter.
         rvCallRecords.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        populateCallRecords();
     }
 
     /**
-     * Both lists are fetched and passed to the adapter together. This happens only once, when the
-     * activity is created.
+     * Both lists are fetched and passed to the adapter together. This happens on each resume, so
+     * records deleted or made while the screen was away show as they are.
      */
     private void populateCallRecords() {
         mAdvancedCallRecordsInfos = getUtils().getAdvancedCallRecordsInfo();
