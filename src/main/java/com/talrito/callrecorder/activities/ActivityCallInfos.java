@@ -170,6 +170,7 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
             // Display contact avator
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             mContactAvatar.setImageBitmap(bitmap);
+            mContactName.setTextColor(getResources().getColor(R.color.primary));
         } else {
             // Display placeholder avator placeholder background
             int mPhotoBackground = getResources().getColor(getUtils().getDisplayColor(callRecordIndex));
@@ -182,9 +183,6 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
         // Set contact display name
         String displayName = getUtils().getPersonDisplayName(cursor);
         mContactName.setText(displayName);
-        // Runs after both avatar branches, so this color replaces the white set for the
-        // placeholder.
-        mContactName.setTextColor(getResources().getColor(R.color.primary));
 
         // Set call time
         String finalCallTime = getUtils().formatTime("EEE hh:mm a ",
@@ -267,8 +265,8 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
 
     /**
      * If the player is playing, this pauses it; if it was paused, it seeks to the saved position
-     * and resumes; otherwise it starts for the first time and schedules the one-second progress
-     * updates.
+     * and resumes; otherwise it starts for the first time. Both starts schedule the one-second
+     * progress updates.
      */
     private void playCall() {
         if(mediaPlayer.isPlaying()) {
@@ -279,6 +277,9 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
                 mPlayCall.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_media_pause));
                 mediaPlayer.seekTo(getCurrentPosition());
                     mediaPlayer.start();
+                mSeekBarPlayer.postDelayed(onEverySecond, 1000);
+                setPlaying(true);
+                setPaused(false);
             } else {
                 if(!(isPlaying() && isPaused())) {
                     mPlayCall.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_media_pause));
@@ -352,38 +353,25 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
      * Hours wrap at 24.
      */
     private void updateTime() {
-        while (true) {
+        current = mediaPlayer.getCurrentPosition();
+        System.out.println("duration - " + duration + " current- " + current);
+        int dSeconds = duration / 1000 % 60;
+        int dMinutes = (duration / (1000 * 60)) % 60;
+        int dHours = ((duration / (1000 * 60 * 60)) % 24);
 
-            current = mediaPlayer.getCurrentPosition();
-            System.out.println("duration - " + duration + " current- " + current);
-            int dSeconds = duration / 1000 % 60;
-            int dMinutes = (duration / (1000 * 60)) % 60;
-            int dHours = ((duration / (1000 * 60 * 60)) % 24);
+        int cSeconds = current / 1000 % 60;
+        int cMinutes = (current / (1000 * 60)) % 60;
+        int cHours = ((current / (1000 * 60 * 60)) % 24);
+        if (dHours == 0) {
+            mMediaTime.setText(String.format("%02d:%02d / %02d:%02d", cMinutes, cSeconds, dMinutes, dSeconds));
+        } else {
+            mMediaTime.setText(String.format("%02d:%02d:%02d / %02d:%02d:%02d", cHours, cMinutes, cSeconds, dHours,
+                dMinutes, dSeconds));
+        }
 
-            int cSeconds = current / 1000 % 60;
-            int cMinutes = (current / (1000 * 60)) % 60;
-            int cHours = ((current / (1000 * 60 * 60)) % 24);
-            if (dHours == 0) {
-                mMediaTime.setText(String.format("%02d:%02d / %02d:%02d", cMinutes, cSeconds, dMinutes, dSeconds));
-            } else {
-                mMediaTime.setText(String.format("%02d:%02d:%02d / %02d:%02d:%02d", cHours, cMinutes, cSeconds, dHours,
-                    dMinutes, dSeconds));
-            }
-
-            try {
-                Log.d("Value: ", String.valueOf(current * 100 / duration));
-
-                if (mSeekBarPlayer.getProgress() >= 100) {
-                    break;
-                }
-                mPlayCall.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_media_pause));
-            } catch (Exception e) {
-            }
-
-            if (mSeekBarPlayer.getProgress() > 100) {
-                break;
-            }
-
+        try {
+            Log.d("Value: ", String.valueOf(current * 100 / duration));
+        } catch (Exception e) {
         }
     }
 
