@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class LaunchApp {
 
         View window = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new android.graphics.Canvas(screenshot));
+        window.draw(new Canvas(screenshot));
         try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class ActivityCallRecordsTest {
     private final Utils utils = new Utils(application);
 
     @Test
-    public void listsRecordsNewestFirstUnderTheirDays() {
+    public void listsRecordsNewestFirstUnderTheirDays() throws IOException {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         saveRecord("+15550203", -1, new GregorianCalendar(2026, 0, 1, 18, 0));
         saveRecord("+15550201", 1, new GregorianCalendar(2026, 0, 2, 10, 0));
@@ -61,7 +62,7 @@ public class ActivityCallRecordsTest {
     }
 
     @Test
-    public void recordDeletedWhilePausedIsGoneOnResume() {
+    public void recordDeletedWhilePausedIsGoneOnResume() throws IOException {
         String deleted = saveRecord("+15550204", 2, new GregorianCalendar(2026, 0, 3, 8, 0));
         saveRecord("+15550205", 1, new GregorianCalendar(2026, 0, 3, 9, 0));
         ActivityController<ActivityCallRecords> controller = Robolectric.buildActivity(ActivityCallRecords.class).setup();
@@ -74,13 +75,9 @@ public class ActivityCallRecordsTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    private String saveRecord(String phonenumber, int callType, GregorianCalendar callTime) {
+    private String saveRecord(String phonenumber, int callType, GregorianCalendar callTime) throws IOException {
         File file = new File(application.getExternalFilesDir(null), phonenumber + ".3gp");
-        try {
-            file.createNewFile();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        file.createNewFile();
         utils.saveCallRecord(phonenumber, callType, callTime.getTimeInMillis(), file.getAbsolutePath());
         return file.getAbsolutePath();
     }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class CallRecorderReceiverTest {
         assertEquals("+15550101", records.get(0).getPhonenumber());
         assertEquals(2, records.get(0).getCallType());
         assertEquals(application.getExternalFilesDir(null).getAbsolutePath(),
-                new java.io.File(records.get(0).getCallRecordFile()).getParent());
+                new File(records.get(0).getCallRecordFile()).getParent());
     }
 
     @Test

@@ -6,6 +6,4 @@ public final class Intents {
 
     // The recorder service's class name, as the running services report it
     public static final String EXTRA_CALL_RECORDER_SERVICE = CallRecorderService.class.getName();
-
-    private Intents() { }
 }
