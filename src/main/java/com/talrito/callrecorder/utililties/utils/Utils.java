@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -68,14 +67,15 @@ public class Utils {
     public void extraPhoneState(Intent intent) {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         Intent callRecorderService = new Intent(context, CallRecorderService.class);
+        PrefsManager prefsManager = getPrefsManager();
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
-            getPrefsManager().setExtraPhoneNumber(intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
-            getPrefsManager().setCallType(-1);
+            prefsManager.setExtraPhoneNumber(intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
+            prefsManager.setCallType(-1);
             context.startService(callRecorderService);
         }
         else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
-            if (getPrefsManager().getCallType() == -1) {
-                getPrefsManager().setCallType(2);
+            if (prefsManager.getCallType() == -1) {
+                prefsManager.setCallType(2);
             }
             if (!isServiceRunning(Intents.EXTRA_CALL_RECORDER_SERVICE)) {
                 context.startService(callRecorderService);

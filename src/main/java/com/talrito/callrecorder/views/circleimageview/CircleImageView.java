@@ -24,10 +24,15 @@ public class CircleImageView extends BaseImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    // Made again only when the view's size changes, not on every draw
+    private Bitmap circle;
+
     @Override
     public Bitmap getBitmap() {
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawOval(new RectF(0, 0, getWidth(), getHeight()), new Paint(Paint.ANTI_ALIAS_FLAG));
-        return bitmap;
+        if (circle == null || circle.getWidth() != getWidth() || circle.getHeight() != getHeight()) {
+            circle = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            new Canvas(circle).drawOval(new RectF(0, 0, getWidth(), getHeight()), new Paint(Paint.ANTI_ALIAS_FLAG));
+        }
+        return circle;
     }
 }
