@@ -106,14 +106,16 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroyActivity() {
-        // Drop the media player reference
+        // Release the media player and drop its reference
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -253,6 +255,7 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
             setPlaying(false);
             setPaused(false);
             setCurrentPosition(0);
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(advancedCallRecordsInfos.get(callRecordIndex).getCallRecordFile());
             mediaPlayer.setOnPreparedListener(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -39,6 +41,8 @@ public class ActivityCallInfosTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private final Utils utils = new Utils(application);
     private final File file = new File(application.getExternalFilesDir(null), "call.3gp");
+    private ActivityController<ActivityCallInfos> controller;
+    private MediaPlayer player;
 
     @Test
     public void showsTheCallAndPlaysPausesResumesAndSeeks() throws IOException {
@@ -68,6 +72,20 @@ public class ActivityCallInfosTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 0, true);
         advance(1);
         assertEquals("00:00 / 03:05", text(activity, R.id.mediaTime));
+    }
+
+    @Test
+    public void releasesThePlayerWhenTheScreenCloses() throws IOException {
+        ActivityCallInfos activity = open("+15550306", true);
+        activity.findViewById(R.id.fragment_call_infos_imageView_play_call).performClick();
+        activity.onBackPressed();
+        advance(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        activity = open("+15550307", true);
+        shadowOf(activity).clickMenuItem(R.id.action_delete_call_record);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -125,7 +143,13 @@ public class ActivityCallInfosTest {
         Intent intent = new Intent(application, ActivityCallInfos.class)
                 .putExtra("call_record_index", 0)
                 .putParcelableArrayListExtra("call_record", utils.getAdvancedCallRecordsInfo());
-        return Robolectric.buildActivity(ActivityCallInfos.class, intent).setup().get();
+        // A player in a wrong state fails as on a phone
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            player = mediaPlayer;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        controller = Robolectric.buildActivity(ActivityCallInfos.class, intent).setup();
+        return controller.get();
     }
 
     private static String text(ActivityCallInfos activity, int id) {
