@@ -222,7 +222,7 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
 
     private void makeCall() {
         // ACTION_DIAL only opens the dialer with the number filled in; it does not place the call.
-        if(!Patterns.PHONE.matcher(mPhonenumber).matches()){
+        if(mPhonenumber == null || !Patterns.PHONE.matcher(mPhonenumber).matches()){
             getUtils().toast("Oops! Invalid Phonenumber!");
         } else {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPhonenumber)));

@@ -99,6 +99,12 @@ public class ActivityCallInfosTest {
         activity = open("Private", true);
         activity.findViewById(R.id.fragment_call_infos_imageView_make_call).performClick();
         assertEquals("Oops! Invalid Phonenumber!", ShadowToast.getTextOfLatestToast());
+
+        // A call whose number the phone withheld is saved with none
+        activity = open(null, true);
+        ShadowToast.reset();
+        activity.findViewById(R.id.fragment_call_infos_imageView_make_call).performClick();
+        assertEquals("Oops! Invalid Phonenumber!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
