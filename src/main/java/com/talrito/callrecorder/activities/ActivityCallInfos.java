@@ -172,6 +172,11 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
             // Display contact avator
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             mContactAvatar.setImageBitmap(bitmap);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             mContactName.setTextColor(getResources().getColor(R.color.primary));
         } else {
             // Display placeholder avator placeholder background
@@ -185,6 +190,9 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
         // Set contact display name
         String displayName = getUtils().getPersonDisplayName(cursor);
         mContactName.setText(displayName);
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // Set call time
         String finalCallTime = getUtils().formatTime("EEE hh:mm a ",
@@ -248,13 +256,15 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
     }
 
     /**
-     * On IOException the error is only logged and the player is left unprepared.
+     * On IOException the error is logged and the player is left unprepared, so play and seek are
+     * turned off.
      */
     private void initMediaPlayer() {
         try {
             setPlaying(false);
             setPaused(false);
             setCurrentPosition(0);
+            // The player made in getIntentData gives way to one that plays the file
             mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(advancedCallRecordsInfos.get(callRecordIndex).getCallRecordFile());
@@ -263,6 +273,8 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(ActivityCallInfos.class.getSimpleName().toUpperCase(), e.toString());
+            mPlayCall.setEnabled(false);
+            mSeekBarPlayer.setEnabled(false);
         }
     }
 
@@ -316,6 +328,7 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
 
             if (fromUser) {
                 mediaPlayer.seekTo(progress);
+                setCurrentPosition(progress);
                 updateTime();
             }
 
