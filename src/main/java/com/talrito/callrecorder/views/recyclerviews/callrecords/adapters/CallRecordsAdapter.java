@@ -170,6 +170,11 @@ public class CallRecordsAdapter extends RecyclerView.Adapter<CallRecordsAdapter.
             ColorFilter colorFilter = new LightingColorFilter(0x000000, colorInt);
             holder.mCallAvatar.setColorFilter(colorFilter);
             holder.mCallAvatar.setImageDrawable(getContext().getResources().getDrawable(R.drawable.placeholder));
+            contactsCursor.close();
+        }
+        else {
+            // a recycled row drops the colour of the record it showed before
+            holder.mCallAvatar.clearColorFilter();
         }
     }
 
