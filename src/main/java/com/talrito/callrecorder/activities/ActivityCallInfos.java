@@ -396,7 +396,7 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
         // The duration is in milliseconds. The seek bar max uses the same unit, so progress values
         // can go straight to seekTo.
         duration = mediaPlayer.getDuration();
-        mSeekBarPlayer.setMax((int) duration);
+        mSeekBarPlayer.setMax(duration);
         mSeekBarPlayer.postDelayed(onEverySecond, 1000);
         mCallDuration.setText(getUtils().calculateMediaLength(duration));
     }
