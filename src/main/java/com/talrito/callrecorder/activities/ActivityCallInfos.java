@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.LightingColorFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -181,7 +180,6 @@ public class ActivityCallInfos extends ActivityWrapper implements View.OnClickLi
         } else {
             // Display placeholder avator placeholder background
             int mPhotoBackground = getResources().getColor(getUtils().getDisplayColor(callRecordIndex));
-            LightingColorFilter cf = new LightingColorFilter(0, mPhotoBackground);
             mContactInfo.setBackgroundColor(mPhotoBackground);
             mContactAvatar.setImageDrawable(getResources().getDrawable(R.drawable.placeholder));
             mContactName.setTextColor(Color.WHITE);

@@ -43,11 +43,8 @@ public class InitialsView extends BaseImageView {
         mTextPaint.setTextSize(32);
         // Text is placed at one fifth of the width and two thirds of the height. For a 96x96 view
         // that is x = 19 and baseline y = 64.
-        float textBase = mTextPaint.getFontMetrics().top + mTextPaint.getFontMetrics().ascent +
-                mTextPaint.getFontMetrics().leading + mTextPaint.getFontMetrics().descent;
         int xPos = getWidth() / 5;
         float yPos = getHeight() / 1.5f;
-        mTextPaint.getStrokeWidth();
         // The oval fills the whole view, so a square view gets a circle behind the text.
         RectF rectF = new RectF(0,0, this.getWidth(), this.getHeight());
 
