@@ -3,6 +3,7 @@ package com.talrito.callrecorder.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.talrito.callrecorder.consts.intents.Intents;
 import com.talrito.callrecorder.utililties.utils.Utils;
@@ -51,14 +52,14 @@ public class CallRecorderReceiver extends BroadcastReceiver {
      */
     private void handleCall(Intent intent) {
         // check if outgoing call
-        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
             // Call type 1 marks an outgoing call, which CallRecordsAdapter shows with the
             // call-made icon.
             utils.getPrefsManager().setCallType(1);
-            utils.getPrefsManager().setExtraPhoneNumber(intent.getStringExtra("android.intent.extra.PHONE_NUMBER"));
+            utils.getPrefsManager().setExtraPhoneNumber(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
         }
         // check phone state
-        if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+        if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             utils.extraPhoneState(intent);
         }
     }
